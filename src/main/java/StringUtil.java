@@ -1,0 +1,32 @@
+public class StringUtil {
+    public static String formatArgs(String template, String[] args) {
+        for (int i = 0; i < args.length; i++) {
+            // Numbered placeholders such as "%0s" are replaced first; any remaining "%s" is then
+            // replaced by the letter "s".
+            template = replaceAll(template, "%" + i + "s", args[i]);
+        }
+
+        template = replaceAll(template, "%s", "s");
+        return template;
+    }
+
+    public static String replaceAll(String text, String target, String replacement) {
+        if (replacement == null) {
+            replacement = "";
+        }
+
+        int index;
+        while ((index = text.indexOf(target)) != -1) {
+            // The search restarts at index 0 after each replacement, so a replacement that
+            // contains the target never terminates.
+            text = new StringBuffer().append(text.substring(0, index)).append(replacement).append(text.substring(index + target.length())).toString();
+        }
+
+        return text;
+    }
+
+    public static boolean parseBoolean(String value) {
+        // Only "true" in any case, or "1", counts as true.
+        return value != null && ("true".equals(value.toLowerCase()) || "1".equals(value));
+    }
+}
