@@ -54,9 +54,9 @@ public class BitmapFont {
         this.shadow = shadow;
         this.lineHeight = font.getHeight() + lineSpacing + yOffset;
 
-        // Line heights above 29 are clamped to 26, not to 29.
+        // Line heights above 29 are clamped to 29.
         if (this.lineHeight > 29) {
-            this.lineHeight = 26;
+            this.lineHeight = 29;
         }
 
         this.baseline = font.getBaselinePosition() + yOffset;

@@ -9,9 +9,8 @@ public class DataReader {
     }
 
     public static int[] readIntArray(DataInputStream stream) throws IOException {
-        // The length is a signed short, so a stored value above 32767 becomes negative and the
-        // array allocation throws.
-        int length = stream.readShort();
+        // The length is an unsigned short, so lengths up to 65535 are read.
+        int length = stream.readUnsignedShort();
         int[] result = new int[length];
 
         for (int i = 0; i < length; i++) {

@@ -67,10 +67,9 @@ public class GluMIDletTrans2 extends MIDlet implements Runnable {
 
             is = getClass().getResourceAsStream("/" + aboutFile);
 
-            // A missing resource is turned into an exception that IOException does not catch, so
-            // it propagates out of the constructor.
+            // A missing resource leaves the about text empty.
             if (is == null) {
-                throw new IllegalArgumentException();
+                throw new IOException();
             }
 
             bos = new ByteArrayOutputStream();
@@ -128,7 +127,7 @@ public class GluMIDletTrans2 extends MIDlet implements Runnable {
 					platformRequest( (String)Game.workerArgs[ 0 ] );
 					// The short sleep gives the platform request time to take effect before the
 					// midlet asks to be destroyed.
-					TimeUtil.sleep( 100L );
+					ThreadUtil.sleep( 100L );
 					notifyDestroyed();
 					break;
 

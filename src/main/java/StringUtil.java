@@ -1,12 +1,12 @@
 public class StringUtil {
     public static String formatArgs(String template, String[] args) {
         for (int i = 0; i < args.length; i++) {
-            // Numbered placeholders such as "%0s" are replaced first; any remaining "%s" is then
-            // replaced by the letter "s".
+            // Numbered placeholders such as "%0s" are replaced first; any remaining "%s" has no
+            // argument and is removed.
             template = replaceAll(template, "%" + i + "s", args[i]);
         }
 
-        template = replaceAll(template, "%s", "s");
+        template = replaceAll(template, "%s", "");
         return template;
     }
 
@@ -15,11 +15,12 @@ public class StringUtil {
             replacement = "";
         }
 
-        int index;
-        while ((index = text.indexOf(target)) != -1) {
-            // The search restarts at index 0 after each replacement, so a replacement that
-            // contains the target never terminates.
+        int index = 0;
+        while ((index = text.indexOf(target, index)) != -1) {
+            // The search goes on after the text just put in, so a replacement that contains the
+            // target is not replaced again.
             text = new StringBuffer().append(text.substring(0, index)).append(replacement).append(text.substring(index + target.length())).toString();
+            index += replacement.length();
         }
 
         return text;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public class GameEngine {
+public class Game {
 
     public static final boolean[] featureFlags = new boolean[3];
 
@@ -99,7 +99,9 @@ public class GameEngine {
 
         // A non-numeric Glu-Canvas-Variance throws NumberFormatException here.
         bufferPadding = Integer.parseInt(midlet.getPropertyOrDefault("Glu-Canvas-Variance", "0"));
+        loadConfig(false);
         setScreenSize(gameCanvas.getWidth(), gameCanvas.getHeight());
+        startWorker(0, null);
 
         return gameCanvas;
     }
@@ -121,7 +123,7 @@ public class GameEngine {
         midletVersion = midlet.getPropertyOrDefault("MIDlet-Version", "1.0.0");
         infoTexts[0] = ResourceLoader.getString(570360149);
         infoTexts[1] = ResourceLoader.getString(570360151);
-        infoTexts[3] = GluMIDletTrans2.locale;
+        infoTexts[3] = locale;
         System.out.println(infoTexts[3]);
         infoTexts[2] = StringUtil.formatArgs(ResourceLoader.getString(570360342), new String[]{
             "\u7ae5\u5e74\u8bb0\u5fc6\u53d8\u5f62\u91d1\u521a2",
@@ -194,7 +196,7 @@ public class GameEngine {
             }
 
             if (featureFlags[0]) {
-                upsellUrl = midlet.getPropertyOrDefault("Glu-Upsell-URL", null);
+                upsellUrl = exitUrl = midlet.getPropertyOrDefault("Glu-Upsell-URL", null);
             }
 
             noVibration = StringUtil.parseBoolean(midlet.getPropertyOrDefault("Glu-No-Vibration", null));

@@ -1,0 +1,11 @@
+public class BackgroundJob {
+    /**
+     * Worker 0's job: loads the saved data, after which a pause marks the data for saving.
+     */
+    public static void process() {
+        Game.loadGames2();
+        Game.loadDangle2();
+        Game.loadDemoPlays();
+        PauseState.pausedAtStart = false;
+    }
+}

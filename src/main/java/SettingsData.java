@@ -1,0 +1,3 @@
+public class SettingsData {
+    public static boolean soundOn = true;
+}

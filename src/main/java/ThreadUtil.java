@@ -1,0 +1,8 @@
+public class ThreadUtil {
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
+    }
+}
