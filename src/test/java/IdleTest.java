@@ -9,7 +9,7 @@ public class IdleTest {
         assertEquals(Game.gameCanvas.getWidth(), Game.backBuffer.getWidth());
         assertEquals(Game.gameCanvas.getHeight() + 4, Game.backBuffer.getHeight());
         // After the splash the loop draws the black screen into the back buffer.
-        Emulator.waitFor(() -> !Game.showSplash && Emulator.lit(Game.backBuffer, 0, 1) == 0);
+        Emulator.waitFor(() -> !Game.showSplash && Emulator.lit(Game.backBuffer, Game.halfHeight, 1) == 0);
         assertEquals(2, DangleState.state);
 
         // The loop waits on the update lock for longer than Glu-Idle-Threshold.
