@@ -24,6 +24,9 @@ public class DangleState {
     public static String[] menuLabels = { "Resume", "Exit", "Pause", null };
     // A white system font: the high word -1 selects the system font, bits 16-39 the colour.
     static BitmapFont font = new BitmapFont(0xFFFFFFFFFFFF0000L);
+    // The about text wrapped to aboutWidth; it is wrapped again only when the screen width changes.
+    private static char[][] aboutLines;
+    private static int aboutWidth;
 
     public static void setState(byte s, int unused, boolean unusedFlag) {
         state = s;
@@ -56,7 +59,12 @@ public class DangleState {
         g.setColor(0x000000);
         g.fillRect(0, 0, Game.screenWidth, Game.bufferHeight);
 
-        char[][] lines = font.wrapText(GluMIDletTrans2.aboutText, Game.screenWidth);
+        if (aboutLines == null || aboutWidth != Game.screenWidth) {
+            aboutLines = font.wrapText(GluMIDletTrans2.aboutText, Game.screenWidth);
+            aboutWidth = Game.screenWidth;
+        }
+
+        char[][] lines = aboutLines;
 
         for (int i = 0; i < lines[1].length; i++) {
             font.drawCharsClipped(g, lines[0], lines[1][i], lines[2][i], 0, i * font.getLineHeight(), 0, 0, Game.screenWidth, Game.bufferHeight, Graphics.LEFT | Graphics.TOP);
