@@ -266,7 +266,7 @@ public class BitmapFont {
             // width is measured again.
             if (charWidth >= maxWidth) {
                 lineStarts.append((char) lineStart);
-                lineWidths.append((char) beforeWidth);
+                lineWidths.append((char) (lineStart == breakPoint ? beforeWidth : measureChars(chars, lineStart, breakPoint - lineStart)));
 
                 if (lineStart == breakPoint) {
                     lineLengths.append((char) (i - lineStart));

@@ -79,6 +79,7 @@ public class ResourceTest {
         for (int i = 0; i < starts.length; i++) {
             assertEquals(starts[i], lines[1][i]);
             assertEquals(lengths[i], lines[2][i]);
+            assertEquals(new BitmapFont(0xFFFFFFFFFFFF0000L).measureChars(lines[0], starts[i], lengths[i]), lines[3][i]);
         }
     }
 
