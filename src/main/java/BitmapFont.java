@@ -266,13 +266,14 @@ public class BitmapFont {
             // width is measured again.
             if (charWidth >= maxWidth) {
                 lineStarts.append((char) lineStart);
-                lineWidths.append((char) (lineStart == breakPoint ? beforeWidth : measureChars(chars, lineStart, breakPoint - lineStart)));
 
                 if (lineStart == breakPoint) {
+                    lineWidths.append((char) beforeWidth);
                     lineLengths.append((char) (i - lineStart));
                     breakPoint = i;
                     charWidth = charWidth(c);
                 } else {
+                    lineWidths.append((char) measureChars(chars, lineStart, breakPoint - lineStart));
                     lineLengths.append((char) (breakPoint - lineStart));
 
                     if (chars[breakPoint] == ' ') {

@@ -68,18 +68,18 @@ public class ResourceTest {
     @Test
     public void wrapTextBreaksAtSpacesNewlinesControlCodesAndLongWords() {
         BitmapFont font = new BitmapFont(0xFFFFFFFFFFFF0000L);
-        assertWrapped(font.wrapText("aaa aaa", font.stringWidth("aaa a") + 1), new int[] { 0, 4 }, new int[] { 3, 3 });
-        assertWrapped(font.wrapText("aaa\faaa", font.stringWidth("aaa\fa") + 1), new int[] { 0, 3 }, new int[] { 3, 4 });
-        assertWrapped(font.wrapText("aa\nbb", 1000), new int[] { 0, 3 }, new int[] { 2, 2 });
-        assertWrapped(font.wrapText("aaaaaaaa", font.stringWidth("aaaaa") + 1), new int[] { 0, 5 }, new int[] { 5, 3 });
+        assertWrapped(font, font.wrapText("aaa aaa", font.stringWidth("aaa a") + 1), new int[] { 0, 4 }, new int[] { 3, 3 });
+        assertWrapped(font, font.wrapText("aaa\faaa", font.stringWidth("aaa\fa") + 1), new int[] { 0, 3 }, new int[] { 3, 4 });
+        assertWrapped(font, font.wrapText("aa\nbb", 1000), new int[] { 0, 3 }, new int[] { 2, 2 });
+        assertWrapped(font, font.wrapText("aaaaaaaa", font.stringWidth("aaaaa") + 1), new int[] { 0, 5 }, new int[] { 5, 3 });
     }
 
-    private static void assertWrapped(char[][] lines, int[] starts, int[] lengths) {
+    private static void assertWrapped(BitmapFont font, char[][] lines, int[] starts, int[] lengths) {
         assertEquals(starts.length, lines[1].length);
         for (int i = 0; i < starts.length; i++) {
             assertEquals(starts[i], lines[1][i]);
             assertEquals(lengths[i], lines[2][i]);
-            assertEquals(new BitmapFont(0xFFFFFFFFFFFF0000L).measureChars(lines[0], starts[i], lengths[i]), lines[3][i]);
+            assertEquals(font.measureChars(lines[0], starts[i], lengths[i]), lines[3][i]);
         }
     }
 
