@@ -86,7 +86,7 @@ public class Game {
     };
     public static int idleThreshold = 0;
 
-    public static GameCanvas initDevice2() {
+    public static GameCanvas initDevice() {
         try {
             splashImage = Image.createImage("/dl.png");
         } catch (Exception e) {
@@ -220,7 +220,7 @@ public class Game {
         }
     }
 
-    public static void loadGames2() {
+    public static void loadGames() {
 
         boolean loaded = false;
         if (RmsStore.hasData(1)) {
@@ -243,7 +243,7 @@ public class Game {
 
     }
 
-    public static void saveSettings2() {
+    public static void saveSettings() {
 
         try {
             logMessage("saveSettings() Saving settings...");
@@ -302,7 +302,7 @@ public class Game {
         }
     }
 
-    public static void loadDangle2() {
+    public static void loadDangle() {
 
         boolean loaded = false;
         if (RmsStore.hasData(2)) {

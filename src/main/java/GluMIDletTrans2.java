@@ -26,11 +26,11 @@ public class GluMIDletTrans2 extends MIDlet implements Runnable {
         Game.midlet = this;
         // Both fields point at the same screen here; startApp later compares them to decide
         // whether the game should resume.
-        currentScreen = initialScreen = Game.initDevice2();
+        currentScreen = initialScreen = Game.initDevice();
         aboutText = readAboutText();
         showScreen(currentScreen);
 
-        // The game resumes only while the device screen from initDevice2 is still current, not
+        // The game resumes only while the device screen from initDevice is still current, not
         // when a different screen has been shown.
         if (currentScreen == initialScreen) {
             Game.resumeGame();

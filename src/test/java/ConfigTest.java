@@ -39,7 +39,7 @@ public class ConfigTest {
 
     @Test
     public void demoSettingsHoldOnlyTheSoundFlag() {
-        Game.saveSettings2();
+        Game.saveSettings();
         byte[] settings = RmsStore.readRecord(0, 1);
         assertEquals(512, settings.length);
         assertEquals(1, settings[0]);

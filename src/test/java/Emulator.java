@@ -25,7 +25,7 @@ public class Emulator {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Runs worker 0, as initDevice2 does, and waits until it is done. */
+    /** Runs worker 0, as initDevice does, and waits until it is done. */
     public static void runStartupLoad() {
         Game.startWorker(0, null);
         waitFor(() -> Game.workerThreads[0] == null);

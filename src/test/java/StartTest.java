@@ -71,7 +71,7 @@ public class StartTest {
 
     @Test
     public void savingWritesPaddedRecords() throws Exception {
-        Game.saveSettings2();
+        Game.saveSettings();
         byte[] settings = RmsStore.readRecord(0, 1);
         assertEquals(512, settings.length);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(settings));
