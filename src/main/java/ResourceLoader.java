@@ -10,18 +10,18 @@ public class ResourceLoader {
     // The current locale's strings, by id.
     private static Hashtable strings = new Hashtable();
     // Entry i is resource 0x06000000 + i, up to the first that is missing.
-    public static byte[][] offsets;
+    public static byte[][] tables;
 
     static {
-        Vector tables = new Vector();
+        Vector loaded = new Vector();
         byte[] data;
 
-        while ((data = loadBytes(0x06000000 + tables.size())) != null) {
-            tables.addElement(data);
+        while ((data = loadBytes(0x06000000 + loaded.size())) != null) {
+            loaded.addElement(data);
         }
 
-        offsets = new byte[tables.size()][];
-        tables.copyInto(offsets);
+        tables = new byte[loaded.size()][];
+        loaded.copyInto(tables);
         setLocale(Game.locale);
     }
 

@@ -16,7 +16,7 @@ public class ResourceTiles {
             int index = id & 32767;
 
             if ((id & 16711680) == 0) {
-                result = mergeBytes(ResourceLoader.offsets[index], ResourceLoader.offsets[index + 2]);
+                result = mergeBytes(ResourceLoader.tables[index], ResourceLoader.tables[index + 2]);
             } else {
                 result = ResourceLoader.loadBytes(id);
             }

@@ -19,7 +19,7 @@ public class ResourceTest {
         assertEquals(BASE + "FGHIJKL", new String(ResourceTiles.loadResource(0x01000001)));
         // Type 6: table entry 0 patched with entry 2 from byte 41 on.
         assertEquals(BASE + "XYHIJ", new String(ResourceTiles.loadResource(0x06000000)));
-        assertEquals(3, ResourceLoader.offsets.length);
+        assertEquals(3, ResourceLoader.tables.length);
         assertEquals(BASE + "PATCHKL", new String(ResourceTiles.loadPatchedResource(0x01000001, 0x01000002)));
         assertEquals(BASE + "FGHIJKL", new String(ResourceTiles.loadPatchedResource(0x01000001, 0x01000009)));
         assertNull(ResourceLoader.loadBytes(0x01000009));
