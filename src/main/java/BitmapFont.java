@@ -42,8 +42,7 @@ public class BitmapFont {
             // colour.
             setFont(Font.getFont((int) (descriptor & 96L), (int) (descriptor & 7L), (int) (descriptor & 24L)), (descriptor & 128L) != 0L, (int) ((descriptor & 3840L) >> 8), (int) ((descriptor & 61440L) >> 12), (int) ((descriptor & 1099511562240L) >> 16));
         } else {
-            int glyphId = (int) (descriptor & ~0L);
-            loadFromResource(fontId, glyphId);
+            loadFromResource(fontId, (int) descriptor);
         }
     }
 

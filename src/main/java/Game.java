@@ -7,7 +7,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class Game {
 
@@ -493,7 +492,7 @@ public class Game {
                     } else {
                         logMessage("run() Exitting application here.");
 
-                        ((MIDlet) midlet).notifyDestroyed();
+                        midlet.notifyDestroyed();
                     }
                 }
             }

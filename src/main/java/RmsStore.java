@@ -9,7 +9,7 @@ public class RmsStore {
      * Index 2 gives the store name "trans2_2".
      */
     private static String slotName(int idx) {
-        return String.valueOf("trans2") + "_" + String.valueOf(idx);
+        return "trans2_" + idx;
     }
 
     public static void deleteSlot(int idx) {
