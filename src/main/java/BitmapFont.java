@@ -177,21 +177,21 @@ public class BitmapFont {
             if (font != null) {
                 int width = measureChars(chars, start, length);
 
-                // Bit 1 centres horizontally and bit 8 right-aligns; vertical bits 32, 64 and 2
-                // combine, and the text is then drawn with top-left anchoring (20).
-                if ((anchor & 1) > 0) {
+                // HCENTER centres and RIGHT right-aligns; BOTTOM combines with BASELINE or VCENTER,
+                // and the text is then drawn anchored at its top left.
+                if ((anchor & Graphics.HCENTER) > 0) {
                     x -= width >> 1;
-                } else if ((anchor & 8) > 0) {
+                } else if ((anchor & Graphics.RIGHT) > 0) {
                     x -= width;
                 }
 
-                if ((anchor & 32) > 0) {
+                if ((anchor & Graphics.BOTTOM) > 0) {
                     y -= lineHeight;
                 }
 
-                if ((anchor & 64) > 0) {
+                if ((anchor & Graphics.BASELINE) > 0) {
                     y -= baseline;
-                } else if ((anchor & 2) > 0) {
+                } else if ((anchor & Graphics.VCENTER) > 0) {
                     y -= lineHeight >> 1;
                 }
 
@@ -200,13 +200,13 @@ public class BitmapFont {
                 if (shadow) {
                     int savedColor = g.getColor();
                     g.setColor(0);
-                    g.drawChars(chars, start, length, x + 1, y + 1, 20);
+                    g.drawChars(chars, start, length, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
                     g.setColor(savedColor);
                 } else if (this.color != 16777214) {
                     g.setColor(this.color);
                 }
 
-                g.drawChars(chars, start, length, x, y, 20);
+                g.drawChars(chars, start, length, x, y, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception e) {
         }
