@@ -259,11 +259,7 @@ public class Game {
 
             // Records are padded with zeros to 512 bytes. If more than 512 bytes were written,
             // padding is negative and nothing is added.
-            int slotSize = 512;
-            int bufferSize = buffer.size();
-
-            // Pad the record to a fixed size
-            int padding = slotSize - bufferSize;
+            int padding = 512 - buffer.size();
             while (padding-- > 0) {
                 buffer.write(0);
             }
@@ -286,10 +282,7 @@ public class Game {
 
             out.writeInt(GameSaveData.savedGames);
 
-            int slotSize = 512;
-            int bufferSize = buffer.size();
-
-            int padding = slotSize - bufferSize;
+            int padding = 512 - buffer.size();
             while (padding-- > 0) {
                 buffer.write(0);
             }
@@ -362,12 +355,9 @@ public class Game {
             out.writeUTF(DangleState.dangleTitle);
             out.writeUTF(DangleState.dangleDetail);
 
-            int slotSize = 64;
-            int bufferSize = buffer.size();
-
             // The dangle record is padded to 64 bytes. Long strings make it larger, because no
             // padding is added then.
-            int padding = slotSize - bufferSize;
+            int padding = 64 - buffer.size();
             while (padding-- > 0) {
                 buffer.write(0);
             }
@@ -473,13 +463,9 @@ public class Game {
                     DangleState.update((int) delta);
                 }
 
-                int state = DangleState.state;
-
-
-
                 // State 38 ends the program. Clearing loopThread makes the loop exit at the check
                 // at the bottom, then either the exit URL is opened or the MIDlet is destroyed.
-                if (state == 38) {
+                if (DangleState.state == 38) {
                     logMessage("run() Ending program execution now.");
 
                     loopThread = null;
